@@ -97,8 +97,10 @@ public class AdminEntryActivity extends AppCompatActivity {
                                 veg++;
                             else if (answer.userAnswer.equals("Nicht - vegetarisch"))
                                 noveg++;
-                            else
+                            else if (answer.userAnswer.equals("Kleiner Salat"))
                                 salad++;
+                            else
+                                noFood++;
                         }
                     } else if (answer.title.equals(ch.allQuestions.get(3).title)) {
                         if (answer.userAnswer != null && answer.userAnswer.equals("Ja"))

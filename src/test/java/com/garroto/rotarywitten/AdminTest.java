@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.garroto.rotarywitten.Admin.AdminEntryActivity;
 import com.garroto.rotarywitten.Admin.AdminLoginActivity;
 import com.garroto.rotarywitten.Admin.AdminOverviewActivity;
@@ -28,11 +30,15 @@ public class AdminTest extends AppTest {
 
     private MainActivity main;
 
-    private AdminOverviewActivity signIn() {
+    private AdminLoginActivity openLogin() {
         createAdmin();
         main = startApp();
         click(main, R.id.settings_button);
-        AdminLoginActivity login = next(main, AdminLoginActivity.class);
+        return next(main, AdminLoginActivity.class);
+    }
+
+    private AdminOverviewActivity signIn() {
+        AdminLoginActivity login = openLogin();
         type(login, R.id.mail_input, ADMIN_MAIL);
         type(login, R.id.pw_input, ADMIN_PW);
         click(login, R.id.next_button);
@@ -40,7 +46,7 @@ public class AdminTest extends AppTest {
     }
 
     private static void confirm() {
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
@@ -69,10 +75,7 @@ public class AdminTest extends AppTest {
 
     @Test
     public void adminSignsInWithTheRightPasswordAndTheCheckboxRemembersIt() {
-        createAdmin();
-        main = startApp();
-        click(main, R.id.settings_button);
-        AdminLoginActivity login = next(main, AdminLoginActivity.class);
+        AdminLoginActivity login = openLogin();
         type(login, R.id.mail_input, ADMIN_MAIL);
         type(login, R.id.pw_input, "falsch");
         click(login, R.id.next_button);

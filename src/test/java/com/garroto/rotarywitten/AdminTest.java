@@ -2,9 +2,7 @@ package com.garroto.rotarywitten;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -78,8 +76,7 @@ public class AdminTest extends AppTest {
         AdminLoginActivity login = openLogin();
         type(login, R.id.mail_input, ADMIN_MAIL);
         type(login, R.id.pw_input, "falsch");
-        click(login, R.id.next_button);
-        assertNull(shadowOf(login).getNextStartedActivity());
+        nextStays(login);
 
         type(login, R.id.pw_input, ADMIN_PW);
         ((CheckBox) login.findViewById(R.id.save_button)).setChecked(true);

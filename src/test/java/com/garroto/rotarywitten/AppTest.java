@@ -1,6 +1,7 @@
 package com.garroto.rotarywitten;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,6 +98,12 @@ public abstract class AppTest {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** The next button keeps the screen: nothing is started. */
+    static void nextStays(Activity screen) {
+        click(screen, R.id.next_button);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     static void type(Activity activity, int id, String text) {

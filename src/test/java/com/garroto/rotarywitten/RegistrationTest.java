@@ -87,14 +87,12 @@ public class RegistrationTest extends AppTest {
         click(page, R.id.next_button);
         QuestionOneActivity one = next(page, QuestionOneActivity.class);
 
-        click(one, R.id.next_button);
-        assertNull(shadowOf(one).getNextStartedActivity());
+        nextStays(one);
         type(one, R.id.name_edit_text, "Anna");
         click(one, R.id.next_button);
         QuestionTwoActivity two = next(one, QuestionTwoActivity.class);
 
-        click(two, R.id.next_button);
-        assertNull(shadowOf(two).getNextStartedActivity());
+        nextStays(two);
         click(two, R.id.no_container);
         click(two, R.id.next_button);
         next(two, CommentActivity.class);
@@ -103,8 +101,7 @@ public class RegistrationTest extends AppTest {
         click(two, R.id.next_button);
         QuestionThreeActivity three = next(two, QuestionThreeActivity.class);
 
-        click(three, R.id.next_button);
-        assertNull(shadowOf(three).getNextStartedActivity());
+        nextStays(three);
         click(three, R.id.veg_container);
         click(three, R.id.no_food_container);
         assertFalse(checked(three, R.id.veg_button));
@@ -118,8 +115,7 @@ public class RegistrationTest extends AppTest {
         click(four, R.id.next_button);
         QuestionFiveActivity five = next(four, QuestionFiveActivity.class);
 
-        click(five, R.id.next_button);
-        assertNull(shadowOf(five).getNextStartedActivity());
+        nextStays(five);
         click(five, R.id.salad_container);
         click(five, R.id.next_button);
         CommentActivity comment = next(five, CommentActivity.class);

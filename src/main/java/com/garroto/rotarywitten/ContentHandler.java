@@ -102,7 +102,7 @@ public class ContentHandler {
         if (this.currentEntry != null && this.auth.getCurrentUser() != null) {
             QuestionCoder newAnswers = new QuestionCoder(this.auth.getCurrentUser().getUid(), this.allQuestions);
             if (this.currentEntry.answers == null) {
-                List<QuestionCoder> array = Arrays.asList(newAnswers);
+                List<QuestionCoder> array = new ArrayList<>(Arrays.asList(newAnswers));
                 this.currentEntry.answers = array;
             } else {
                 if (this.isEntry(this.currentEntry)) {
@@ -112,7 +112,7 @@ public class ContentHandler {
             }
 
             this.db.collection("entrys").document(this.currentEntry.id).set(this.currentEntry).addOnCompleteListener(task -> {
-                handler.handle(true);
+                if (task.isSuccessful()) { handler.handle(true); }
             }).addOnFailureListener(e -> {
                 handler.handle(false);
             });
@@ -261,7 +261,7 @@ public class ContentHandler {
 
         if (this.global.has("mail") && this.global.has("pw")) {
             this.auth.signInWithEmailAndPassword(this.global.getString("mail"), this.global.getString("pw"))
-                .addOnCompleteListener(task -> handler.handle(true)).addOnFailureListener(e -> {
+                .addOnCompleteListener(task -> { if (task.isSuccessful()) { handler.handle(true); } }).addOnFailureListener(e -> {
                     handler.handle(false);
                 });
         } else {

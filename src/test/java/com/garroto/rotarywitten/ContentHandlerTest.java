@@ -38,7 +38,7 @@ public class ContentHandlerTest extends AppTest {
     }
 
     @Test
-    public void sendingStoresTheFirstRegistrationOfAnEventAndNothingWithoutAMember() {
+    public void sendingStoresTheFirstRegistrationOfAnEventReplacesItWhenSentAgainAndNothingWithoutAMember() {
         startApp();
         ContentHandler ch = ContentHandler.getInstance(context);
         Entry entry = event("a", 2099, 2, 5, "Rathaus");
@@ -52,11 +52,15 @@ public class ContentHandlerTest extends AppTest {
         idle();
         assertEquals(FirebaseAuth.getInstance().getUid(), stored().get("a").answers.get(0).id);
         assertEquals("Anna", stored().get("a").answers.get(0).content.get(0).userAnswer);
+        // Sent again from the same summary, it replaces the first.
+        ch.sendCurrentAnswers(results::add);
+        idle();
+        assertEquals(1, stored().get("a").answers.size());
 
         FirebaseAuth.getInstance().signOut();
         ch.sendCurrentAnswers(results::add);
         idle();
-        assertEquals(List.of(true, false), results);
+        assertEquals(List.of(true, true, false), results);
         assertEquals(1, stored().get("a").answers.size());
     }
 }

@@ -50,7 +50,7 @@ public class StartActivity extends AppCompatActivity {
             String text = textField.getText().toString();
 
             if (text.equals("WIT.1900")) {
-                Toast.makeText(this, "Erfolgreich Angemeldet", 1).show();
+                Toast.makeText(this, "Erfolgreich Angemeldet", Toast.LENGTH_LONG).show();
                 GlobalValues values = new GlobalValues(this);
                 values.put("activated", true);
                 Intent intent = new Intent(this, MainActivity.class);
@@ -58,7 +58,7 @@ public class StartActivity extends AppCompatActivity {
                 this.finish();
             }
             else {
-                Toast.makeText(this, "Falscher Code", 1).show();
+                Toast.makeText(this, "Falscher Code", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -102,8 +102,7 @@ public class ContentHandler {
         if (this.currentEntry != null && this.auth.getCurrentUser() != null) {
             QuestionCoder newAnswers = new QuestionCoder(this.auth.getCurrentUser().getUid(), this.allQuestions);
             if (this.currentEntry.answers == null) {
-                List<QuestionCoder> array = new ArrayList<>(Arrays.asList(newAnswers));
-                this.currentEntry.answers = array;
+                this.currentEntry.answers = new ArrayList<>(Arrays.asList(newAnswers));
             } else {
                 if (this.isEntry(this.currentEntry)) {
                     this.currentEntry.answers.removeIf(a -> a.id.equals(this.auth.getUid()));

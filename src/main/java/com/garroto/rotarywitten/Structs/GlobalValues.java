@@ -84,7 +84,7 @@ public class GlobalValues {
     public void put(String key, String value) {
         SharedPreferences pref = activity.getSharedPreferences(preference, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
-        edit.putString(key, (String) value);
+        edit.putString(key, value);
         edit.commit();
     }
 

@@ -215,7 +215,7 @@ public class ContentHandler {
             Comparator<Entry> entryComparator = (entry1, entry2) -> entry1.date.compareTo(entry2.date);
             Collections.sort(allEntrys, entryComparator);
 
-            this.removePreviousEntrys();
+            this.closePreviousEntrys();
 
             if (this.changeHandlers.size() > 0) {
                 for (EntrysChangedHandler handler : this.changeHandlers) {
@@ -225,7 +225,7 @@ public class ContentHandler {
         });
     }
 
-    private void removePreviousEntrys() {
+    private void closePreviousEntrys() {
         for (Entry entry : this.allEntrys) {
             if (entry.date.before(new Date())) {
                 this.closeEntry(entry);
@@ -250,7 +250,7 @@ public class ContentHandler {
         });
     }
 
-    public void resetEntrys() {
+    public void resetQuestions() {
         this.allQuestions = null;
         this.createAllQuestions();
     }

@@ -87,7 +87,7 @@ public class PreviousRegistrationsActivity extends AppCompatActivity {
                     .setPositiveButton("Ja", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            contentHandler.resetEntrys();
+                            contentHandler.resetQuestions();
                             startActivity(new Intent(PreviousRegistrationsActivity.this, QuestionOneActivity.class));
                         }
                     })
@@ -95,7 +95,7 @@ public class PreviousRegistrationsActivity extends AppCompatActivity {
                     .show();
         }
         else {
-            this.contentHandler.resetEntrys();
+            this.contentHandler.resetQuestions();
             Intent intent = new Intent(this, QuestionOneActivity.class);
             this.startActivity(intent);
         }
@@ -114,22 +114,22 @@ public class PreviousRegistrationsActivity extends AppCompatActivity {
 
         if (this.currentEntry.answers != null) {
 
-            LinearLayout newQuestion;
+            LinearLayout newParticipant;
 
             for (QuestionCoder questionCoder : this.currentEntry.answers) {
-                newQuestion = this.viewToQuestion(questionCoder);
-                if (newQuestion != null) {
+                newParticipant = this.viewToParticipant(questionCoder);
+                if (newParticipant != null) {
                     if (questionCoder.id.equals(this.contentHandler.ID)) {
-                        container.addView(newQuestion, 0);
+                        container.addView(newParticipant, 0);
                     } else {
-                        container.addView(newQuestion);
+                        container.addView(newParticipant);
                     }
                 }
             }
         }
     }
 
-    private LinearLayout viewToQuestion(QuestionCoder coder) {
+    private LinearLayout viewToParticipant(QuestionCoder coder) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.participant_container_overview, null);
 

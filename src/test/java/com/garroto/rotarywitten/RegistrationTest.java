@@ -128,7 +128,7 @@ public class RegistrationTest extends AppTest {
         assertTrue(checked(Robolectric.buildActivity(QuestionFiveActivity.class).setup().get(), R.id.salad_button));
         assertEquals("Bis bald", text(Robolectric.buildActivity(CommentActivity.class).setup().get(), R.id.comment_edit_text));
         // The name is kept for the next registration.
-        ContentHandler.getInstance(context).resetEntrys();
+        ContentHandler.getInstance(context).resetQuestions();
         assertEquals("Anna", text(Robolectric.buildActivity(QuestionOneActivity.class).setup().get(), R.id.name_edit_text));
     }
 

@@ -61,7 +61,7 @@ public class GlobalValues {
      * printed and leaves the map empty.
      */
     public Map<String, Boolean> getMap(String key) {
-        Map<String, Boolean> JSON = new HashMap<String, Boolean>();
+        Map<String, Boolean> map = new HashMap<String, Boolean>();
         SharedPreferences pref = activity.getSharedPreferences(preference, Context.MODE_PRIVATE);
         if (pref != null) {
             try {
@@ -71,14 +71,14 @@ public class GlobalValues {
                 while (keysItr.hasNext()) {
                     String k = keysItr.next();
                     if (jsonObject.get(k) instanceof Boolean) {
-                        JSON.put(k, (Boolean) jsonObject.get(k));
+                        map.put(k, (Boolean) jsonObject.get(k));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return JSON;
+        return map;
     }
 
     public void put(String key, String value) {
